@@ -22,8 +22,8 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "zzz";
     private Context context;
     /**
-     * The existence check uses this fixed path, while the asset is copied to the path the opened
-     * database reports.
+     * Where the database lives on a device. The existence check asks the context instead, which
+     * gives the path the opened database really has.
      */
     private static final String DB_PATH = "/data/data/com.meldavia.malayalamgkquiztrivia/databases/";
 
@@ -33,7 +33,7 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
         super(context, "malayalamtrivia.sqlite", null, 1);
         Log.e(TAG, "DBHelper: construction");
         this.context = context;
-        boolean dbExists = new File(DB_PATH + dbName).exists();
+        boolean dbExists = context.getDatabasePath(dbName).exists();
         // On first run, opening the database creates an empty file and its folder, and onCreate
         // adds no tables. It is closed before the asset is copied over that file.
         if(!dbExists){

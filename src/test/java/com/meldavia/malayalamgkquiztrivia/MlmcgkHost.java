@@ -1,0 +1,79 @@
+package com.meldavia.malayalamgkquiztrivia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.meldavia.malayalamgkquiztrivia.stub.MlmcgkConfigServer;
+import com.meldavia.malayalamgkquiztrivia.util.MlmcgkAdsId;
+import com.meldavia.malayalamgkquiztrivia.util.MlmcgkPrefManager;
+import com.meldavia.malayalamgkquiztrivia.util.MlmcgkVolleySingleton;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part under Robolectric, for the tests and the start runner: a fresh app state, the
+ * sounds registered with the shadow MediaPlayer, the config stand-in and a main looper that runs
+ * until something happens.
+ */
+public final class MlmcgkHost {
+    private MlmcgkHost() {
+    }
+
+    /**
+     * The app's singletons outlive a test in Robolectric's class loader: each test starts them anew.
+     */
+    public static void reset() throws Exception {
+        setStatic(MlmcgkPrefManager.class, "instance", null);
+        setStatic(MlmcgkVolleySingleton.class, "mInstance", null);
+        Constructor<MlmcgkAdsId> adsId = MlmcgkAdsId.class.getDeclaredConstructor();
+        adsId.setAccessible(true);
+        MlmcgkAdsId.setSingleton(adsId.newInstance());
+        setStatic(com.startapp.sdk.adsbase.StartAppSDK.class, "appId", "");
+        GoogleSignIn.signInForTest(null);
+        for (Field raw : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.meldavia.malayalamgkquiztrivia/" + raw.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(300, 0));
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Serves the two documents from a new folder on the configured port.
+     */
+    public static MlmcgkConfigServer serve(String ads, String update) throws Exception {
+        File folder = Files.createTempDirectory("mlmcgkconfig").toFile();
+        Files.writeString(new File(folder, "ads.json").toPath(), ads);
+        Files.writeString(new File(folder, "update.json").toPath(), update);
+        return new MlmcgkConfigServer(Integer.parseInt(System.getenv("MLMCGK_CONFIG_PORT")), folder);
+    }
+
+    /**
+     * Runs the main looper in steps of 100 ms of its clock, with a pause of real time for the
+     * network between steps, until the condition holds; false after 300 s of the looper's clock.
+     */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int step = 0; step < 3000; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(2);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+/**
+ * Stand-in for Play Games: the games scope and a leaderboards client per signed-in account.
+ */
+public class Games {
+    public static final Scope SCOPE_GAMES_LITE = new Scope("games_lite");
+
+    public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
+        return new LeaderboardsClient();
+    }
+}
