@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.LeaderboardsClient;
 import com.meldavia.malayalamgkquiztrivia.stub.MlmcgkConfigServer;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkAdsId;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkPrefManager;
@@ -18,6 +19,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -40,6 +42,9 @@ public final class MlmcgkHost {
         MlmcgkAdsId.setSingleton(adsId.newInstance());
         setStatic(com.startapp.sdk.adsbase.StartAppSDK.class, "appId", "");
         GoogleSignIn.signInForTest(null);
+        Field scores = LeaderboardsClient.class.getDeclaredField("bestScores");
+        scores.setAccessible(true);
+        ((Map<?, ?>) scores.get(null)).clear();
         for (Field raw : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.meldavia.malayalamgkquiztrivia/" + raw.getInt(null)),
                     new ShadowMediaPlayer.MediaInfo(300, 0));
@@ -67,7 +72,11 @@ public final class MlmcgkHost {
      * network between steps, until the condition holds; false after 300 s of the looper's clock.
      */
     public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 3000; step++) {
+        return idleUntil(condition, 3000);
+    }
+
+    public static boolean idleUntil(BooleanSupplier condition, int steps) throws InterruptedException {
+        for (int step = 0; step < steps; step++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
