@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -191,6 +193,8 @@ public class MlmcgkQuestionActivityTest {
     @Test
     public void theTimerEndsTheGameAfter30SecondsAnd45FromTheFifthQuestion() throws Exception {
         start("English", "");
+        View timer = quiz.findViewById(R.id.circleTimer);
+        timer.draw(new Canvas(Bitmap.createBitmap(timer.getWidth(), timer.getHeight(), Bitmap.Config.ARGB_8888)));
         idle(29000);
         assertFalse(gameOver());
         idle(3000);

@@ -149,7 +149,7 @@ public class MlmcgkCircleTimer extends View {
         radian = 0;
         startX = (float) (cx + curCycel * Math.sin(radian));
 
-        radian = 360f - (float) maxAngle / maxCount;
+        radian = (float) Math.toRadians(360f - (float) maxAngle / maxCount);
         startX1 = (float) (cx + curCycel * Math.sin(radian));
 
         Log.e(TAG, "_resizeBitmap: startX :: " + startX);
