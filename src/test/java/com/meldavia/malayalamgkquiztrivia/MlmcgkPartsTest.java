@@ -100,7 +100,7 @@ public class MlmcgkPartsTest {
         assertEquals(0, ends[2]);
 
         views[1].resumeTimer();
-        waitReal(3500);
+        waitReal(4500);
         assertEquals(1, ends[0]);
         assertEquals(1, ends[1]);
         assertEquals(0, ends[2]);

@@ -38,12 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MlmcgkQuestionActivityTest {
@@ -123,7 +123,7 @@ public class MlmcgkQuestionActivityTest {
     }
 
     private static int viewq(String table, int id) {
-        MlmcgkDBHelper db = new MlmcgkDBHelper(org.robolectric.RuntimeEnvironment.getApplication());
+        MlmcgkDBHelper db = new MlmcgkDBHelper(RuntimeEnvironment.getApplication());
         try (Cursor cursor = db.getReadableDatabase().rawQuery("SELECT Viewq FROM " + table + " WHERE id = ?", new String[]{String.valueOf(id)})) {
             cursor.moveToFirst();
             return cursor.getInt(0);
