@@ -11,6 +11,7 @@ import com.meldavia.malayalamgkquiztrivia.util.MlmcgkAdsId;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkPrefManager;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkVolleySingleton;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,6 +66,21 @@ public final class MlmcgkHost {
         Files.writeString(new File(folder, "ads.json").toPath(), ads);
         Files.writeString(new File(folder, "update.json").toPath(), update);
         return new MlmcgkConfigServer(Integer.parseInt(System.getenv("MLMCGK_CONFIG_PORT")), folder);
+    }
+
+    /**
+     * Runs the main looper for that much of its clock.
+     */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Clicks the view of the latest dialog and runs what the click posted.
+     */
+    public static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle(0);
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.clickInDialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,11 +71,6 @@ public class MlmcgkMainActivityTest {
 
     private void click(int id) {
         main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

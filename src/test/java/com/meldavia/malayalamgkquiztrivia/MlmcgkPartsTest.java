@@ -3,10 +3,10 @@ package com.meldavia.malayalamgkquiztrivia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.meldavia.malayalamgkquiztrivia.bottomsheet.MlmcgkExitBottomSheetDialog;
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +30,6 @@ public class MlmcgkPartsTest {
     @Before
     public void setUp() throws Exception {
         MlmcgkHost.reset();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
