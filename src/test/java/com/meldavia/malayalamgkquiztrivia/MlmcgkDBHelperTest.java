@@ -63,6 +63,13 @@ public class MlmcgkDBHelperTest {
         assertFalse(db.questionReaded(9999, "English"));
     }
 
+    @Test
+    public void aLevelOrATableWithoutQuestionsGivesAnUnfilledQuestion() {
+        assertEquals(0, db.getQuestion("English", "9").getId());
+        db.getWritableDatabase().delete("Malayalam", null, null);
+        assertNull(db.getQuestion("Malayalam").getQuestion());
+    }
+
     private void add(String name, String price) {
         ContentValues result = new ContentValues();
         result.put("name", name);

@@ -70,14 +70,14 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copies the bundled database from assets in 1024-byte chunks. An IOException is printed and
-     * swallowed, so construction goes on with the empty database.
+     * Copies the bundled database from assets in 1024-byte chunks. On an IOException the file is
+     * deleted and construction fails.
      */
     private void copyDataBase(String dbPath) {
-        try {
-            String path = "databases/"+dbName;
-            InputStream inputStream = context.getAssets().open(path);
-            OutputStream outputStream = new FileOutputStream(dbPath);
+        String path = "databases/"+dbName;
+        // Both streams are closed when the copy ends, also when it fails.
+        try (InputStream inputStream = context.getAssets().open(path);
+             OutputStream outputStream = new FileOutputStream(dbPath)) {
 
             byte[] buffer = new byte[1024];
             int length;
@@ -85,11 +85,12 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();
             Log.e(TAG, "copyDataBase: database copied...");
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next start copies again, and this one fails here.
+            new File(dbPath).delete();
+            throw new IllegalStateException("Could not copy the question database", e);
         }
     }
 
@@ -130,8 +131,12 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
                 SQLiteDatabase writableDatabase = getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("Viewq", 0);
-                writableDatabase.update(table,contentValues,"Viewq = ? AND Level = ?",new String[]{String.valueOf(1),level});
+                int reset = writableDatabase.update(table,contentValues,"Viewq = ? AND Level = ?",new String[]{String.valueOf(1),level});
                 writableDatabase.close();
+                // With no rows to bring back, the question stays unfilled instead of asking again.
+                if (reset == 0) {
+                    return question;
+                }
                 question  = getQuestion(table,level);
                 question.prityPrint();
             }
@@ -176,8 +181,11 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
                 SQLiteDatabase writableDatabase = getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("Viewq", 0);
-                writableDatabase.update(table,contentValues,"Viewq = ?",new String[]{String.valueOf(1)});
+                int reset = writableDatabase.update(table,contentValues,"Viewq = ?",new String[]{String.valueOf(1)});
                 writableDatabase.close();
+                if (reset == 0) {
+                    return question;
+                }
                 question  = getQuestion(table);
                 question.prityPrint();
             }
@@ -240,7 +248,7 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
 
                 }while (cursor.moveToNext());
             }
-
+            cursor.close();
         }
         return mlmcgkLeaderbordUsers;
     }
@@ -290,6 +298,7 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
                         cursor.getString(winPriceIndex)
                 );
             }
+            cursor.close();
         }
         return mlmcgkLeaderbordUser;
     }
@@ -329,6 +338,7 @@ public class MlmcgkDBHelper extends SQLiteOpenHelper {
                         cursor.getString(winPriceIndex)
                 );
             }
+            cursor.close();
         }
         return mlmcgkLeaderbordUser;
     }
