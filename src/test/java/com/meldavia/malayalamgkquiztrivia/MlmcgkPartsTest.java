@@ -6,11 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
 import android.view.View;
+import android.widget.Button;
 
 import com.meldavia.malayalamgkquiztrivia.bottomsheet.MlmcgkExitBottomSheetDialog;
 import com.meldavia.malayalamgkquiztrivia.view.MlmcgkAudiencePoll;
+import com.meldavia.malayalamgkquiztrivia.view.MlmcgkCircleTimer;
 import com.meldavia.malayalamgkquiztrivia.view.MlmcgkTimeShapeView;
 import com.startapp.sdk.adsbase.visibility.ViewVisibilityPoller;
 
@@ -99,6 +109,77 @@ public class MlmcgkPartsTest {
         assertEquals(1, ends[0]);
         assertEquals(1, ends[1]);
         assertEquals(0, ends[2]);
+    }
+
+    @Test
+    public void theTimeShapeViewDrawsAHalfCircleWithTheElapsedSecondsInRed() throws Exception {
+        Activity host = Robolectric.setupActivity(MlmcgkPrivacyActivity.class);
+        MlmcgkTimeShapeView view = new MlmcgkTimeShapeView(host);
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 400, 400);
+        view.startTimer(() -> {
+        });
+        // Ticks at 0, 1 and 2 s.
+        waitReal(2500);
+        List<PointF> dots = new ArrayList<>();
+        List<Integer> colours = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                dots.add(new PointF(cx, cy));
+                colours.add(paint.getColor());
+            }
+        });
+        view.onAnswareSelect();
+
+        assertEquals(30, dots.size());
+        for (int i = 0; i < 30; i++) {
+            double angle = Math.PI * (i + 1) / 30;
+            assertEquals(200 + 160 * Math.cos(angle), dots.get(i).x, 0.5);
+            assertEquals(200 + 160 * Math.sin(angle), dots.get(i).y, 0.5);
+            assertEquals(i < 3 ? Color.RED : Color.LTGRAY, (int) colours.get(i));
+        }
+    }
+
+    @Test
+    public void theCircleTimerRestartedWithinASecondCountsOnce() {
+        Activity host = Robolectric.setupActivity(MlmcgkPrivacyActivity.class);
+        MlmcgkCircleTimer timer = new MlmcgkCircleTimer(host);
+        int[] ends = new int[1];
+        timer.startTimer(() -> ends[0]++);
+        idle(1500);
+        // As the next question does: refill, then start again.
+        timer.setMaxCount(30);
+        timer.startTimer(() -> ends[0]++);
+        idle(30000);
+        assertEquals(0, ends[0]);
+        idle(5000);
+        assertEquals(1, ends[0]);
+    }
+
+    @Test
+    public void theAudiencePollRunsItsNineRoundsEachTimeOnTheSameView() throws Exception {
+        Activity host = Robolectric.setupActivity(MlmcgkPrivacyActivity.class);
+        MlmcgkAudiencePoll poll = new MlmcgkAudiencePoll(host);
+        Button close = new Button(host);
+        Field barD = MlmcgkAudiencePoll.class.getDeclaredField("valueAnimatorD");
+        barD.setAccessible(true);
+        for (String option : new String[]{"A", "C"}) {
+            poll.startAudiencePullAnimation(option, close);
+            int[] rises = new int[1];
+            ((ValueAnimator) barD.get(poll)).addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    rises[0]++;
+                }
+            });
+            idle(15000);
+            assertEquals(9, rises[0]);
+            assertTrue(close.isEnabled());
+            Field share = MlmcgkAudiencePoll.class.getDeclaredField("option" + option);
+            share.setAccessible(true);
+            assertTrue(share.getInt(poll) >= 50 && share.getInt(poll) <= 79);
+        }
     }
 
     @Test

@@ -243,6 +243,15 @@ public class MlmcgkAudiencePoll extends View {
     public void startAudiencePullAnimation(final String option, final Button button) {
         playSound();
         showAnswer = false;
+        // A poll on the same view starts again from the first cycle, with only this call's
+        // listeners.
+        stop = false;
+        count = 0;
+        for (ValueAnimator animator : new ValueAnimator[]{valueAnimatorA, valueAnimatorB, valueAnimatorC, valueAnimatorD,
+                valueAnimatorArev, valueAnimatorBrev, valueAnimatorCrev, valueAnimatorDrev}) {
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
+        }
         button.setEnabled(false);
 
         // The four bars use different durations so they move out of step instead of together.
@@ -576,14 +585,15 @@ public class MlmcgkAudiencePoll extends View {
     }
 
     private void stopSound() {
-        // A player that is no longer playing is only dropped; stop and release run only while it
-        // is still playing.
+        // A player that is no longer playing is only released; stop runs only while it is still
+        // playing.
         if (sound != null) {
             if (sound.isPlaying()) {
                 sound.stop();
                 sound.release();
                 sound = null;
             } else {
+                sound.release();
                 sound = null;
             }
         }

@@ -194,6 +194,10 @@ public class MlmcgkCircleTimer extends View {
         isPause = false;
         destroyHandler = false;
         this.timeShapeListner = timeShapeListner;
+        // A tick still pending from an earlier start is dropped, so only one chain counts down.
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
 
         // Reposts itself every second. While paused it keeps polling without counting, so a resume
         // takes effect within a second. After currentTime reaches 0, the next tick redraws, calls
@@ -242,6 +246,10 @@ public class MlmcgkCircleTimer extends View {
 
     public void resumeTimer() {
         isPause = false;
+    }
+
+    public boolean isPaused() {
+        return isPause;
     }
 
     private void drawText(Canvas canvas, float drawOnPos, String text) {

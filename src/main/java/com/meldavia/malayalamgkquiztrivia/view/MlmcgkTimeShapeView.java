@@ -132,9 +132,10 @@ public class MlmcgkTimeShapeView extends View {
         //draw circle
         for (int i = 1; i <= maxCount; i++) {
             d = (180.0f * i) / maxCount;
-            posX = halfwidth + radius * Math.cos(d);
-            posY = halfwidth + radius * Math.sin(d);
-            if (i == 1) {
+            posX = halfwidth + radius * Math.cos(Math.toRadians(d));
+            posY = halfwidth + radius * Math.sin(Math.toRadians(d));
+            // Dots for the seconds already counted are red.
+            if (i <= count) {
                 backShape.setColor(Color.RED);
             } else {
                 backShape.setColor(Color.LTGRAY);
@@ -156,7 +157,8 @@ public class MlmcgkTimeShapeView extends View {
         this.timeShapeListner = timeShapeListner;
         count = 0;
         pause = false;
-        // A cancelled Timer cannot be reused, so each start makes a new one.
+        // A cancelled Timer cannot be reused, so each start cancels the old one and makes a new one.
+        timer.cancel();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
