@@ -177,11 +177,12 @@ public class MlmcgkAchievementActivity extends AppCompatActivity {
             // rather than overwriting the last one.
             File newFile = new File(cachePath, "/" + System.currentTimeMillis() + ".png");
             newFile.createNewFile();
-            FileOutputStream stream = new FileOutputStream(newFile);
-            // PNG is lossless, so the quality value has no effect.
-            b.compress(Bitmap.CompressFormat.PNG, 99, stream);
-            stream.flush();
-            stream.close();
+            // The stream is closed also when writing fails.
+            try (FileOutputStream stream = new FileOutputStream(newFile)) {
+                // PNG is lossless, so the quality value has no effect.
+                b.compress(Bitmap.CompressFormat.PNG, 99, stream);
+                stream.flush();
+            }
 
             // The authority must match the FileProvider declared for this package, or
             // getUriForFile throws.

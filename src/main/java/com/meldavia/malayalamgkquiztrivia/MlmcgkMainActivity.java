@@ -151,6 +151,7 @@ public class MlmcgkMainActivity extends AppCompatActivity {
                   mediaPlayer.setLooping(false);
                   mediaPlayer.stop();
                   mediaPlayer.release();
+                  mediaPlayer = null;
                }
             } catch (IllegalStateException e) {
                e.printStackTrace();
@@ -524,11 +525,16 @@ public class MlmcgkMainActivity extends AppCompatActivity {
             }
          }
       }
+      // A finished sign-in submits the points as a start with an account does; a cancelled one
+      // leaves the player signed out.
+      if (requestCode == RC_SIGN_IN && GoogleSignIn.getLastSignedInAccount(this) != null) {
+         updateUI(GoogleSignIn.getLastSignedInAccount(this));
+      }
    }
 
    /**
     * A null account starts the sign-in flow. A signed-in account submits the stored points to the
-    * leaderboard every time this runs from onCreate.
+    * leaderboard every time this runs, from onCreate or after a finished sign-in.
     */
    private void updateUI(GoogleSignInAccount googleSignInAccount) {
       Log.e(TAG, "updateUI()");

@@ -121,6 +121,10 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
     private MlmcgkPriceListAdapter priceListAdapter;
     private String userName = "";
     private boolean closeDialogShowing = false;
+    /**
+     * Whether a dialog or a reveal had already paused the timer when the screen paused.
+     */
+    private boolean timerPausedBeforeScreen = false;
     private boolean isFromLifeline = false;
     private AlertDialog adLoading;
     ConstraintLayout activityRoot;
@@ -478,6 +482,8 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
 
                         @Override
                         public void adNotDisplayed(Ad ad) {
+                            // No ad was watched, so the next ad again ends the game.
+                            isFromLifeline = false;
                             AlertDialog.Builder builder = new AlertDialog.Builder(MlmcgkQuestionActivity.this);
                             builder.setCancelable(false);
                             builder.setTitle("Oops!");
@@ -683,7 +689,8 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
         tvOptionD = findViewById(R.id.tvOptionD);
 
         // Only the tapped option stays enabled while its confirmation is open, so no other option
-        // can be picked. "No" enables all four again.
+        // can be picked. "No" enables them again, except those that 50:50 blanked, and "Yes"
+        // disables the tapped one too until the next question.
         rlOptionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -693,6 +700,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                     public void onClick(View view) {
                         // The timer is paused before the 1750 ms blink so it cannot run out during
                         // the reveal.
+                        v.setEnabled(false);
                         circleTimer.pauseTimer();
                         selectRightOption("A");
                     }
@@ -711,6 +719,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                 askForConfirmationDialog("Are You Sure You Want To Select Option B ?", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        v.setEnabled(false);
                         circleTimer.pauseTimer();
                         selectRightOption("B");
                     }
@@ -729,6 +738,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                 askForConfirmationDialog("Are You Sure You Want To Select Option C ?", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        v.setEnabled(false);
                         circleTimer.pauseTimer();
                         selectRightOption("C");
                     }
@@ -747,6 +757,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                 askForConfirmationDialog("Are You Sure You Want To Select Option D ?", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        v.setEnabled(false);
                         circleTimer.pauseTimer();
                         selectRightOption("D");
                     }
@@ -1382,7 +1393,8 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
      */
     private void disableClick(boolean open, int id) {
         // With open set, only the option whose id matches stays enabled, and an id that matches
-        // none leaves all four as they were. With open false, all four are enabled.
+        // none leaves all four as they were. With open false, all four are enabled except those
+        // that 50:50 blanked.
         if (open) {
             switch (id) {
                 case R.id.rlOptionA:
@@ -1413,10 +1425,10 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                     break;
             }
         } else {
-            rlOptionA.setEnabled(true);
-            rlOptionB.setEnabled(true);
-            rlOptionC.setEnabled(true);
-            rlOptionD.setEnabled(true);
+            rlOptionA.setEnabled(!tvOptionA.getText().toString().equals("-"));
+            rlOptionB.setEnabled(!tvOptionB.getText().toString().equals("-"));
+            rlOptionC.setEnabled(!tvOptionC.getText().toString().equals("-"));
+            rlOptionD.setEnabled(!tvOptionD.getText().toString().equals("-"));
         }
     }
 
@@ -1466,6 +1478,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
             // turns 17 into 16 and the top prize of 70000000 is paid. This check must stay ahead
             // of the qPriceString[countQuestion] read in onFinish.
             if (countQuestion >= qPrice.length) {
+                hideProgressDialog();
                 onTimeEnd();
                 return;
             }
@@ -1534,6 +1547,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
         } else {
             // With no connection, the timer is reset and the bottom sheet is shown instead of a
             // question.
+            hideProgressDialog();
             circleTimer.reset();
             final MlmcgkInternetBottomSheetDialog instance = MlmcgkInternetBottomSheetDialog.getInstance();
             instance.setCancelable(false);
@@ -1850,7 +1864,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
 
             // Quitting pays the prize of the last correct answer in full, not a milestone. An
             // index of -1 (no correct answers) shows 0.
-            tvWonPrice.setText("$ " + (countQuestion >= 0 ? qPrice[countQuestion] : 0));
+            tvWonPrice.setText("\u20b9 " + (countQuestion >= 0 ? qPrice[countQuestion] : 0));
 
             layout.findViewById(R.id.btnMainMenu).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1903,7 +1917,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                 // the sound is caught and printed.
                 if (MlmcgkPrefManager.getInstance(this).getSound()) {
                     MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.cgkoptionlock);
-
+                    mediaPlayer.setOnCompletionListener(mp -> mp.release());
                     mediaPlayer.start();
                 }
             } catch (Exception e) {
@@ -1928,7 +1942,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                 win = qPrice[countQuestion] == 70000000 ? qPrice[countQuestion] : qPrice[countQuestion] >= 320000 ? 320000 : qPrice[countQuestion] >= 10000 ? 10000 : 0;
             }
 
-            tvWonPrice.setText("$ " + (win));
+            tvWonPrice.setText("\u20b9 " + (win));
 
             layout.findViewById(R.id.btnMainMenu).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1986,7 +2000,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                     alertDialog.show();
                 if (MlmcgkPrefManager.getInstance(this).getSound()) {
                     MediaPlayer mediaPlayer = MediaPlayer.create(this, R.raw.cgkoptionlock);
-
+                    mediaPlayer.setOnCompletionListener(mp -> mp.release());
                     mediaPlayer.start();
                 }
             } catch (Exception e) {
@@ -2010,7 +2024,9 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
 
     @Override
     protected void onPause() {
-        // The timer pauses with the activity and resumes in onResume.
+        // The timer pauses with the activity, and onResume resumes it only if nothing else had
+        // paused it.
+        timerPausedBeforeScreen = circleTimer.isPaused();
         circleTimer.pauseTimer();
         super.onPause();
     }
@@ -2018,6 +2034,8 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
     @Override
     protected void onResume() {
         super.onResume();
-        circleTimer.resumeTimer();
+        if (!timerPausedBeforeScreen) {
+            circleTimer.resumeTimer();
+        }
     }
 }

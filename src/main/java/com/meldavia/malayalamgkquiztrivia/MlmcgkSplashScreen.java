@@ -34,6 +34,7 @@ import org.json.JSONObject;
  */
 public class MlmcgkSplashScreen extends AppCompatActivity {
     private RequestQueue mQueue;
+    private final Handler handler = new Handler();
 
     /**
      * Both endpoint URLs come from the native library loaded below, so they are only callable
@@ -59,7 +60,8 @@ public class MlmcgkSplashScreen extends AppCompatActivity {
 
         ivAppIcon.animate().rotation(360).setDuration(3000).start();
 
-        // Without a connection, neither the ad SDKs nor the delayed id fetch are started.
+        // Without a connection the ad SDKs are not started, and the delayed id fetch finds no
+        // connection and shows the internet sheet.
         if (MlmcgkInternetConnection.checkConnection(this)) {
 
             // The completion listener is empty, so nothing waits for ad initialisation before the
@@ -71,7 +73,17 @@ public class MlmcgkSplashScreen extends AppCompatActivity {
             });
             MlmcgkAudienceNetworkInitializeHelper.initialize(getApplicationContext());
             initObj();
+        } else {
+            initObj();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving before the delay or the reply drops the fetch, so nothing opens afterwards.
+        handler.removeCallbacksAndMessages(null);
+        mQueue.cancelAll(this);
+        super.onDestroy();
     }
 
     private void initObj() {
@@ -80,7 +92,7 @@ public class MlmcgkSplashScreen extends AppCompatActivity {
 
         // The 2000 ms delay lets part of the 3000 ms icon rotation play first. The Handler uses
         // this thread's looper, so _loadIds runs on the main thread.
-        new Handler().postDelayed(
+        handler.postDelayed(
                 this::_loadIds,
                 2000);
     }
@@ -143,6 +155,7 @@ public class MlmcgkSplashScreen extends AppCompatActivity {
                             internetBottomSheetDialog.show(getSupportFragmentManager(), "Dialog");
                         }
                     });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         } else {
             MlmcgkInternetBottomSheetDialog internetBottomSheetDialog = MlmcgkInternetBottomSheetDialog.getInstance();
@@ -204,6 +217,7 @@ public class MlmcgkSplashScreen extends AppCompatActivity {
                             internetBottomSheetDialog.show(getSupportFragmentManager(), "Dialog");
                         }
                     });
+            stringRequest.setTag(this);
             mQueue.add(stringRequest);
         }
     }

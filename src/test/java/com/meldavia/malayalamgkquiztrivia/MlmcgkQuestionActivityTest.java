@@ -165,7 +165,7 @@ public class MlmcgkQuestionActivityTest {
         int green = right % 2 == 0 ? R.drawable.cgkleft_green_option_button : R.drawable.cgkright_green_option_button;
         assertEquals(green, shadowOf(rightOption.getBackground()).getCreatedFromResId());
         assertTrue(gameOver());
-        assertEquals("$ 10000", wonPrice());
+        assertEquals("₹ 10000", wonPrice());
     }
 
     @Test
@@ -176,7 +176,7 @@ public class MlmcgkQuestionActivityTest {
             start("English", "");
             answerRightAndGoOn(game[0]);
             answer(false);
-            assertEquals("$ " + game[1], wonPrice());
+            assertEquals("₹ " + game[1], wonPrice());
             controller.pause().stop().destroy();
         }
     }
@@ -190,7 +190,7 @@ public class MlmcgkQuestionActivityTest {
         assertFalse(gameOver());
         idle(3000);
         assertTrue(gameOver());
-        assertEquals("$ 0", wonPrice());
+        assertEquals("₹ 0", wonPrice());
         controller.pause().stop().destroy();
 
         start("English", "");
@@ -199,7 +199,7 @@ public class MlmcgkQuestionActivityTest {
         assertFalse(gameOver());
         idle(7000);
         assertTrue(gameOver());
-        assertEquals("$ 10000", wonPrice());
+        assertEquals("₹ 10000", wonPrice());
     }
 
     @Test
@@ -220,6 +220,7 @@ public class MlmcgkQuestionActivityTest {
         assertFalse(gameOver());
 
         quiz.findViewById(R.id.ivSwipe).performClick();
+        controller.pause().resume();
         idle(60000);
         assertFalse(gameOver());
         clickInDialog(R.id.negativeButton);
@@ -329,7 +330,7 @@ public class MlmcgkQuestionActivityTest {
         answerRightAndGoOn(3);
         quiz.onBackPressed();
         clickInDialog(R.id.positiveButton);
-        assertEquals("$ 5000", wonPrice());
+        assertEquals("₹ 5000", wonPrice());
         clickInDialog(R.id.btnUploadScore);
 
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
@@ -357,7 +358,7 @@ public class MlmcgkQuestionActivityTest {
         start("Malayalam", "");
         answerRightAndGoOn(17);
         assertTrue(gameOver());
-        assertEquals("$ 70000000", wonPrice());
+        assertEquals("₹ 70000000", wonPrice());
         clickInDialog(R.id.btnUploadScore);
         MlmcgkLeaderbordUser saved = new MlmcgkDBHelper(quiz).getMaxPriceUser();
         assertEquals("70000000", saved.getWinPrice());

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,13 +100,27 @@ public class MlmcgkSplashScreenTest {
     }
 
     @Test
-    public void withoutConnectionNothingIsFetched() throws Exception {
+    public void withoutConnectionTheInternetSheetShowsAndNothingIsFetched() throws Exception {
         server = MlmcgkHost.serve("{\"data\":[\"app****google****fb****startapp****no\"]}", "{}");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MlmcgkSplashScreen splash = Robolectric.buildActivity(MlmcgkSplashScreen.class).setup().get();
 
-        assertFalse(MlmcgkHost.idleUntil(() -> splash.isFinishing() || !MlmcgkAdsId.getSingleton().getGoogleAdMobeAppId().isEmpty(), 50));
+        assertTrue(MlmcgkHost.idleUntil(() -> splash.getSupportFragmentManager().findFragmentByTag("Dialog") != null, 50));
+        assertTrue(MlmcgkAdsId.getSingleton().getGoogleAdMobeAppId().isEmpty());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheDelayFetchesAndOpensNothing() throws Exception {
+        server = MlmcgkHost.serve("{\"data\":[\"app****google****fb****startapp****no\"]}", "{}");
+        ActivityController<MlmcgkSplashScreen> controller = Robolectric.buildActivity(MlmcgkSplashScreen.class).setup();
+        MlmcgkSplashScreen splash = controller.get();
+        MlmcgkHost.idle(1000);
+        splash.onBackPressed();
+        controller.pause().stop().destroy();
+
+        assertFalse(MlmcgkHost.idleUntil(() -> !MlmcgkAdsId.getSingleton().getGoogleAdMobeAppId().isEmpty(), 500));
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
