@@ -72,10 +72,8 @@ public class MlmcgkSplashScreen extends AppCompatActivity {
                 }
             });
             MlmcgkAudienceNetworkInitializeHelper.initialize(getApplicationContext());
-            initObj();
-        } else {
-            initObj();
         }
+        initObj();
     }
 
     @Override
