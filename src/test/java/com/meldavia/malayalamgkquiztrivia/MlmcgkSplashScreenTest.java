@@ -114,9 +114,9 @@ public class MlmcgkSplashScreenTest {
     @Test
     public void leavingBeforeTheDelayFetchesAndOpensNothing() throws Exception {
         server = MlmcgkHost.serve("{\"data\":[\"app****google****fb****startapp****no\"]}", "{}");
-        ActivityController<MlmcgkSplashScreen> controller = Robolectric.buildActivity(MlmcgkSplashScreen.class).setup();
+        // Not made visible: drawing the spinning icon can run the looper's clock past the delay.
+        ActivityController<MlmcgkSplashScreen> controller = Robolectric.buildActivity(MlmcgkSplashScreen.class).create().start().resume();
         MlmcgkSplashScreen splash = controller.get();
-        MlmcgkHost.idle(1000);
         splash.onBackPressed();
         controller.pause().stop().destroy();
 
