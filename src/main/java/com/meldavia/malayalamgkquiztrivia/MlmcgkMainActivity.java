@@ -102,7 +102,7 @@ public class MlmcgkMainActivity extends AppCompatActivity {
       btnPrivacyPolicy = findViewById(R.id.btnPrivacyPolicy);
       btnPrivacyPolicy.setOnClickListener(view -> startActivity(new Intent(MlmcgkMainActivity.this, MlmcgkPrivacyActivity.class)));
 
-      // Choosing Hindi or pressing close both save a language. Close always selects English.
+      // Choosing Malayalam or pressing close both save a language. Close always selects English.
       btnLanguage.setOnClickListener(view -> {
          AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                  MlmcgkMainActivity.this);
@@ -111,12 +111,12 @@ public class MlmcgkMainActivity extends AppCompatActivity {
          alertDialog.setView(dialogView);
          final AlertDialog dialog = alertDialog.create();
 
-         View lngHind = dialogView.findViewById(R.id.lngHindi);
-         lngHind.setOnClickListener(new View.OnClickListener() {
+         View lngMalayalam = dialogView.findViewById(R.id.lngHindi);
+         lngMalayalam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                dialog.dismiss();
-               selectedLanguage = MlmcgkLanguage.HINDI;
+               selectedLanguage = MlmcgkLanguage.MALAYALAM;
                MlmcgkPrefManager.getInstance(MlmcgkMainActivity.this).setLanguage(selectedLanguage);
             }
          });

@@ -102,7 +102,7 @@ public class MlmcgkMainActivityTest {
         clickInDialog(R.id.btnYes);
         Intent quiz = startedQuiz().intent;
         assertEquals("Anu", quiz.getStringExtra("userName"));
-        assertEquals(MlmcgkLanguage.HINDI, quiz.getStringExtra("Language"));
+        assertEquals(MlmcgkLanguage.MALAYALAM, quiz.getStringExtra("Language"));
         assertEquals("Anu", MlmcgkPrefManager.getInstance(main).getUserName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -158,9 +158,9 @@ public class MlmcgkMainActivityTest {
 
         click(R.id.btnLanguage);
         clickInDialog(R.id.lngHindi);
-        assertEquals(MlmcgkLanguage.HINDI, MlmcgkPrefManager.getInstance(main).getLanguage());
+        assertEquals(MlmcgkLanguage.MALAYALAM, MlmcgkPrefManager.getInstance(main).getLanguage());
         click(R.id.btnPlay);
-        assertEquals(MlmcgkLanguage.HINDI, startedQuiz().intent.getStringExtra("Language"));
+        assertEquals(MlmcgkLanguage.MALAYALAM, startedQuiz().intent.getStringExtra("Language"));
     }
 
     @Test

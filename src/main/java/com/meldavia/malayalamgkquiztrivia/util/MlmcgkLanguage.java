@@ -3,8 +3,8 @@ package com.meldavia.malayalamgkquiztrivia.util;
 public class MlmcgkLanguage
 {
     /**
-     * HINDI holds "Malayalam". MlmcgkPrefManager returns it as the language when none is saved.
+     * MlmcgkPrefManager returns MALAYALAM as the language when none is saved.
      */
-    public static String HINDI = "Malayalam";
+    public static String MALAYALAM = "Malayalam";
     public static String ENGLISH = "English";
 }

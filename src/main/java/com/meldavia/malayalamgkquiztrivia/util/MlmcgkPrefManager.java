@@ -41,7 +41,7 @@ public class MlmcgkPrefManager {
 
     public String getLanguage()
     {
-        return preferences.getString("language", MlmcgkLanguage.HINDI);
+        return preferences.getString("language", MlmcgkLanguage.MALAYALAM);
     }
 
     public boolean isRattingDoneByUser()
