@@ -40,8 +40,8 @@ public class MlmcgkAchievementActivity extends AppCompatActivity {
     private ImageView ivAudience, ivPhoneFriend, ivFiftyFifty, ivSwap;
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
-        super.onCreate(_savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.mlmcgkactivityachivment);
 
         rlCheque = findViewById(R.id.rlCheque);
@@ -123,10 +123,10 @@ public class MlmcgkAchievementActivity extends AppCompatActivity {
                 Date date = fromDateFormat.parse(user.getCreatedAt());
                 // Reformatting to dd/MM/yyyy and splitting on "/" gives zero-padded day, month and
                 // year in indexes 0, 1 and 2.
-                String[] _createDate = displayDateFormat.format(Objects.requireNonNull(date)).split("/");
-                tvDay.setText(_createDate[0]);
-                tvMonth.setText(_createDate[1]);
-                tvYear.setText(_createDate[2]);
+                String[] createDate = displayDateFormat.format(Objects.requireNonNull(date)).split("/");
+                tvDay.setText(createDate[0]);
+                tvMonth.setText(createDate[1]);
+                tvYear.setText(createDate[2]);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -145,7 +145,7 @@ public class MlmcgkAchievementActivity extends AppCompatActivity {
             // Without the permission, the request uses code 1001, and sharing resumes from
             // onRequestPermissionsResult once it is granted.
             if (ContextCompat.checkSelfPermission(MlmcgkAchievementActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                _share();
+                share();
             } else {
                 ActivityCompat.requestPermissions(MlmcgkAchievementActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             }
@@ -154,7 +154,7 @@ public class MlmcgkAchievementActivity extends AppCompatActivity {
     }
 
     //share image to another application
-    private void _share() {
+    private void share() {
         // Adds a margin of height/20 to both dimensions, using integer division. A 1000x600 cheque
         // gives a margin of 30, a 1030x630 bitmap, and a 15px gray border on every side.
         Bitmap b = Bitmap.createBitmap(rlCheque.getWidth()
@@ -206,11 +206,11 @@ public class MlmcgkAchievementActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {
-        super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only a grant for request 1001 triggers sharing; if the user denies, nothing happens.
-        if (_requestCode == 1001 && _grantResults.length > 0 && _grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            _share();
+        if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            share();
         }
     }
 

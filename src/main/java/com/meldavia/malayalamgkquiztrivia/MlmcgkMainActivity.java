@@ -478,13 +478,13 @@ public class MlmcgkMainActivity extends AppCompatActivity {
    @Override
    public void onBackPressed() {
       if (!MlmcgkPrefManager.getInstance(MlmcgkMainActivity.this).isRattingDoneByUser()) {
-         _showRattingDialog();
+         showRattingDialog();
       } else {
          super.onBackPressed();
       }
    }
 
-   private void _showRattingDialog() {
+   private void showRattingDialog() {
       AlertDialog.Builder builder = new AlertDialog.Builder(MlmcgkMainActivity.this);
       builder.setTitle(getString(R.string.app_name));
       builder.setMessage("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");

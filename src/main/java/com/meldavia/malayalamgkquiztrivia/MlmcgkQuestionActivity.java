@@ -181,11 +181,11 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
             instance.show(getSupportFragmentManager(), "Dialog");
         }
 
-        // initViews must run before lifeLineEventListeners and _LoadNewQuestion, which use the
+        // initViews must run before lifeLineEventListeners and loadNewQuestion, which use the
         // views and circleTimer it finds.
         initViews();
         lifeLineEventListeners();
-        _LoadNewQuestion();
+        loadNewQuestion();
 
     }
 
@@ -215,7 +215,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                         // Marks the coming ad as a lifeline ad, so its close handler unlocks a
                         // lifeline and resumes the timer instead of ending the game.
                         isFromLifeline = true;
-                        ShowVideoAds();
+                        showVideoAds();
 
                     }, cancelled -> {
                         circleTimer.resumeTimer();
@@ -347,7 +347,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
 
                     askForConfirmationDialogAd("Watch full video to use 50:50 life line.", confirmed -> {
                         isFromLifeline = true;
-                        ShowVideoAds();
+                        showVideoAds();
 
                     }, cancelled -> {
 
@@ -371,7 +371,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                         // level stays the same.
                         circleTimer.reset();
                         lifeLineSwipAvailable = false;
-                        _LoadNewQuestion();
+                        loadNewQuestion();
                     }, nagetiveButton -> {
                         circleTimer.resumeTimer();
                     });
@@ -379,7 +379,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
 
                     askForConfirmationDialogAd("Watch full video to use Swipe life line.", confirmed -> {
                         isFromLifeline = true;
-                        ShowVideoAds();
+                        showVideoAds();
 
                     }, cancelled -> {
                         circleTimer.resumeTimer();
@@ -401,7 +401,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
             if (MlmcgkInternetConnection.checkConnection(this)) {
                 if (lifeLinePhoneFriendAvailable) {
                     askForConfirmationDialog("Are You Sure You Want To Use Phone Friend ?", positiveButton -> {
-                        _showPhonoFriendDialog(dialog -> {
+                        showPhoneFriendDialog(dialog -> {
                             circleTimer.resumeTimer();
                             lifeLinePhoneFriendAvailable = false;
                         });
@@ -412,7 +412,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
 
                     askForConfirmationDialogAd("Watch full video to use Phone Friend life line.", confirmed -> {
                         isFromLifeline = true;
-                        ShowVideoAds();
+                        showVideoAds();
 
                     }, cancelled -> {
                         circleTimer.resumeTimer();
@@ -456,7 +456,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
      * opens gameOverDialog. Google and Facebook closes are handled in their own listeners,
      * StartApp closes here.
      */
-    private void ShowVideoAds() {
+    private void showVideoAds() {
         if (isFromLifeline) {
             if (googleInterstitialAd.isLoaded()) {
                 googleInterstitialAd.show();
@@ -785,7 +785,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                         closeDialogShowing = false;
                         circleTimer.reset();
                         // With isFromLifeline false, closing this ad opens gameOverDialog.
-                        ShowVideoAds();
+                        showVideoAds();
                     }, negativeButton -> {
                         closeDialogShowing = false;
                         circleTimer.resumeTimer();
@@ -945,7 +945,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                                 showNextQuestionDialog(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        _LoadNewQuestion();
+                                        loadNewQuestion();
                                     }
                                 });
                             }
@@ -1090,7 +1090,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                                 showNextQuestionDialog(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        _LoadNewQuestion();
+                                        loadNewQuestion();
                                     }
                                 });
                             }
@@ -1230,7 +1230,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                                 showNextQuestionDialog(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        _LoadNewQuestion();
+                                        loadNewQuestion();
                                     }
                                 });
                             }
@@ -1357,7 +1357,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                                 showNextQuestionDialog(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        _LoadNewQuestion();
+                                        loadNewQuestion();
                                     }
                                 });
                             }
@@ -1460,7 +1460,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
     /**
      * Load New Quation
      */
-    private void _LoadNewQuestion() {
+    private void loadNewQuestion() {
         removeOldQuestionData();
         // The same progress dialog stays up through the countdown and is dismissed in onFinish.
         showProgressDialog("Please Wait A Moment..");
@@ -1670,7 +1670,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
     }
 
     private void hideProgressDialog() {
-        // Expects showProgressDialog to have run first. _LoadNewQuestion always calls it before
+        // Expects showProgressDialog to have run first. loadNewQuestion always calls it before
         // the countdown finishes.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -1680,7 +1680,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
     /**
      * Clicks the right answer after a delay, for testing
      */
-    private void _runTest() {
+    private void runTest() {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1713,7 +1713,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
         // Listener callback handed to circleTimer.startTimer. It is also called after a wrong
         // answer and after the last level, and each case ends through an interstitial and then
         // gameOverDialog.
-        ShowVideoAds();
+        showVideoAds();
     }
 
     /**
@@ -1749,7 +1749,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
      * Phone-a-friend dialog
      */
     //----------------------------------------------------------------------------------------------
-    private void _showPhonoFriendDialog(View.OnClickListener CLOSE) {
+    private void showPhoneFriendDialog(View.OnClickListener close) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         final View layout = getLayoutInflater().inflate(R.layout.mlmcgkalertdialogjoker, null, true);
         builder.setView(layout);
@@ -1783,7 +1783,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                CLOSE.onClick(view);
+                close.onClick(view);
             }
         });
 
@@ -1797,7 +1797,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
     }
 
     //----------------------------------------------------------------------------------------------
-    private void showAudiencePoll(View.OnClickListener CLOSE) {
+    private void showAudiencePoll(View.OnClickListener close) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
@@ -1819,7 +1819,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                CLOSE.onClick(v);
+                close.onClick(v);
             }
         });
 

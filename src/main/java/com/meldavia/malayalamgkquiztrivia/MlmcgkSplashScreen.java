@@ -85,20 +85,20 @@ public class MlmcgkSplashScreen extends AppCompatActivity {
     }
 
     private void initObj() {
-        // The queue must be set before _loadIds runs, because both request paths add to mQueue.
+        // The queue must be set before loadIds runs, because both request paths add to mQueue.
         mQueue = MlmcgkVolleySingleton.getInstance(this).getRequestQueue();
 
         // The 2000 ms delay lets part of the 3000 ms icon rotation play first. The Handler uses
-        // this thread's looper, so _loadIds runs on the main thread.
+        // this thread's looper, so loadIds runs on the main thread.
         handler.postDelayed(
-                this::_loadIds,
+                this::loadIds,
                 2000);
     }
 
     /**
      * Connectivity is checked again because it can drop during the 2 s delay.
      */
-    private void _loadIds() {
+    private void loadIds() {
         if (MlmcgkInternetConnection.checkConnection(this)) {
             StringRequest stringRequest = new StringRequest(Request.Method.GET, getAdsUrl(),
                     new Response.Listener<String>() {

@@ -99,7 +99,7 @@ public class MlmcgkCircleTimer extends View {
         int maxAngle = 360;
 
         //draw elapsed seconds
-        _resizeBitmap();
+        resizeBitmap();
         // Shows elapsed seconds, not remaining ones: maxCount 30 with currentTime 20 shows "10".
         drawText(canvas, getWidth() / 8f, String.valueOf(maxCount - currentTime));
 
@@ -118,7 +118,7 @@ public class MlmcgkCircleTimer extends View {
                 // reaches zero, every dot is gold.
                 if (i <= (maxAngle / maxCount) * (maxCount - currentTime)) {
                     // The offsets use the gray bitmap's width for both colours. Both are scaled to
-                    // the same size in _resizeBitmap, so the dot stays centred.
+                    // the same size in resizeBitmap, so the dot stays centred.
                     canvas.drawBitmap(circleGoldBitmap, posX - circleGrayBitmap.getWidth() / 2f, posY - circleGrayBitmap.getWidth() / 2f, new Paint());
                 } else if (currentTime == 0) {
                     canvas.drawBitmap(circleGoldBitmap, posX - circleGrayBitmap.getWidth() / 2f, posY - circleGrayBitmap.getWidth() / 2f, new Paint());
@@ -131,7 +131,7 @@ public class MlmcgkCircleTimer extends View {
         super.onDraw(canvas);
     }
 
-    private void _resizeBitmap() {
+    private void resizeBitmap() {
 
         // Runs only once per view, so a later setMaxCount does not resize the dots.
         if (isBitmapResize) {
@@ -145,15 +145,15 @@ public class MlmcgkCircleTimer extends View {
         float startX1;
         float curCycel = r - (r / 6);
 
-        Log.e(TAG, "_resizeBitmap: calculate when maxCount is 30");
+        Log.e(TAG, "resizeBitmap: calculate when maxCount is 30");
         radian = 0;
         startX = (float) (cx + curCycel * Math.sin(radian));
 
         radian = (float) Math.toRadians(360f - (float) maxAngle / maxCount);
         startX1 = (float) (cx + curCycel * Math.sin(radian));
 
-        Log.e(TAG, "_resizeBitmap: startX :: " + startX);
-        Log.e(TAG, "_resizeBitmap: startX2 :: " + startX1);
+        Log.e(TAG, "resizeBitmap: startX :: " + startX);
+        Log.e(TAG, "resizeBitmap: startX2 :: " + startX1);
         float diff = 2;
 
         if (maxCount == 30) {
@@ -164,7 +164,7 @@ public class MlmcgkCircleTimer extends View {
         // cut to an int. It must come out positive, because createScaledBitmap rejects sizes of
         // zero or less.
         int newDiv = (int) ((startX - startX1) / diff);
-        Log.e(TAG, "_resizeBitmap: diffrent :: " + newDiv);
+        Log.e(TAG, "resizeBitmap: diffrent :: " + newDiv);
         circleGrayBitmap = Bitmap.createScaledBitmap(circleGrayBitmap, newDiv, newDiv, true);
         circleGoldBitmap = Bitmap.createScaledBitmap(circleGoldBitmap, newDiv, newDiv, true);
 
