@@ -546,8 +546,8 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 Log.e(TAG, "onAdFailedToLoad: ");
                 // When the Google load fails, the Facebook interstitial is loaded as the next
                 // fallback.
@@ -835,15 +835,15 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
         removeOldQuestionData();
     }
 
-    private void selectRightOption(String i) {
-        runSelectionAnimation(i);
+    private void selectRightOption(String option) {
+        runSelectionAnimation(option);
     }
 
-    private void runSelectionAnimation(String i) {
+    private void runSelectionAnimation(String option) {
         Log.e(TAG, "runSelectionAnimation: " + "--------");
 
         // Anything other than A, B or C runs the D sequence.
-        switch (i) {
+        switch (option) {
             case "A":
                 selectedOptionA();
                 break;

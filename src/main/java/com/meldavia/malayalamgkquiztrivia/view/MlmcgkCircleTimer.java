@@ -272,12 +272,12 @@ public class MlmcgkCircleTimer extends View {
     private void playSound() {
         if (sound) {
             // A new player is made for each beep and released in its completion callback.
-            MediaPlayer mBombSound = MediaPlayer.create(getContext(), R.raw.cgkbeep);
-            mBombSound.setOnCompletionListener(mp -> {
-                mBombSound.stop();
-                mBombSound.release();
+            MediaPlayer beepSound = MediaPlayer.create(getContext(), R.raw.cgkbeep);
+            beepSound.setOnCompletionListener(mp -> {
+                beepSound.stop();
+                beepSound.release();
             });
-            mBombSound.start();
+            beepSound.start();
         }
     }
 

@@ -202,15 +202,15 @@ public class MlmcgkTimeShapeView extends View {
 
     private void playSound() {
         if (sound) {
-            MediaPlayer mBombSound = MediaPlayer.create(getContext(), R.raw.cgkbeep);
-            mBombSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            MediaPlayer beepSound = MediaPlayer.create(getContext(), R.raw.cgkbeep);
+            beepSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mBombSound.stop();
-                    mBombSound.release();
+                    beepSound.stop();
+                    beepSound.release();
                 }
             });
-            mBombSound.start();
+            beepSound.start();
         }
     }
 
