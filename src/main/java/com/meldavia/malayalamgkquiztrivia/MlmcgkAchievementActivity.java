@@ -74,7 +74,7 @@ public class MlmcgkAchievementActivity extends AppCompatActivity {
         // instead of one user's best.
         int userId = getIntent().getIntExtra("id", -1);
         if (userId != -1) {
-            user = mlmcgkDbHelper.getMaxPriceUser(getIntent().getIntExtra("id", 0));
+            user = mlmcgkDbHelper.getMaxPriceUser(userId);
         } else {
             user = mlmcgkDbHelper.getMaxPriceUser();
         }

@@ -91,13 +91,13 @@ public class MlmcgkMainActivity extends AppCompatActivity {
       new MlmcgkDBHelper(MlmcgkMainActivity.this);
       // The stored language is passed to the quiz as the "Language" extra.
       selectedLanguage = MlmcgkPrefManager.getInstance(MlmcgkMainActivity.this).getLanguage();
-      btnPlayNow = (ImageView) findViewById(R.id.btnPlay);
-      btnLeaderbord = (ImageView) findViewById(R.id.btnLeaderbord);
-      btnAchivement = (ImageView) findViewById(R.id.btnAchivement);
-      btnRateUs = (ImageView) findViewById(R.id.btnRateUs);
-      btnShare = (ImageView) findViewById(R.id.btnShare);
-      btnLanguage = (ImageView) findViewById(R.id.btnLanguage);
-      btnSound = (ImageView) findViewById(R.id.btnSound);
+      btnPlayNow = findViewById(R.id.btnPlay);
+      btnLeaderbord = findViewById(R.id.btnLeaderbord);
+      btnAchivement = findViewById(R.id.btnAchivement);
+      btnRateUs = findViewById(R.id.btnRateUs);
+      btnShare = findViewById(R.id.btnShare);
+      btnLanguage = findViewById(R.id.btnLanguage);
+      btnSound = findViewById(R.id.btnSound);
 
       btnPrivacyPolicy = findViewById(R.id.btnPrivacyPolicy);
       btnPrivacyPolicy.setOnClickListener(view -> startActivity(new Intent(MlmcgkMainActivity.this, MlmcgkPrivacyActivity.class)));
@@ -388,7 +388,7 @@ public class MlmcgkMainActivity extends AppCompatActivity {
          alertDialog.setView(dialogView);
          final AlertDialog dialog = alertDialog.create();
 
-         EditText etUserName = (EditText) dialogView.findViewById(R.id.etUserName);
+         EditText etUserName = dialogView.findViewById(R.id.etUserName);
          dialogView.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

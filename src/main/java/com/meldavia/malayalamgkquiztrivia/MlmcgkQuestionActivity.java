@@ -26,6 +26,7 @@ import com.meldavia.malayalamgkquiztrivia.model.MlmcgkQuestion;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkAdsId;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkDBHelper;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkInternetConnection;
+import com.meldavia.malayalamgkquiztrivia.util.MlmcgkLanguage;
 import com.meldavia.malayalamgkquiztrivia.util.MlmcgkPrefManager;
 import com.meldavia.malayalamgkquiztrivia.view.MlmcgkAudiencePoll;
 import com.meldavia.malayalamgkquiztrivia.view.MlmcgkCircleTimer;
@@ -64,7 +65,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
     private TextView tvOptionD;
     private TextView tvPrice;
     private TextView tvQuestion;
-    private String language = "English";
+    private String language = MlmcgkLanguage.ENGLISH;
     private int countQuestion = 0;
     private ImageView ivQuite;
     private ImageView ivPhoneFriend;
@@ -165,9 +166,9 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
         });
 
 
-        // Language defaults to "English" when the extra is missing. It selects both the question
+        // Language defaults to English when the extra is missing. It selects both the question
         // set and the read markers.
-        language = getIntent().getStringExtra("Language") == null ? "English" : getIntent().getStringExtra("Language");
+        language = getIntent().getStringExtra("Language") == null ? MlmcgkLanguage.ENGLISH : getIntent().getStringExtra("Language");
         userName = getIntent().getStringExtra("userName");
         dbHelper = new MlmcgkDBHelper(this);
 
@@ -1791,7 +1792,6 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
         layout.findViewById(R.id.btnClose).setEnabled(false);
 
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(false);
         alertDialog.show();
     }
@@ -1811,7 +1811,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
             @Override
             public void run() {
                 MlmcgkAudiencePoll audiencePoll = view.findViewById(R.id.audiencePoll);
-                audiencePoll.startAudiencePullAnimation(question.getAns(), (Button) view.findViewById(R.id.btnClose));
+                audiencePoll.startAudiencePullAnimation(question.getAns(), view.findViewById(R.id.btnClose));
             }
         }, 100);
 
@@ -1885,7 +1885,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
 
                     // Quitting stores the full prize of the last correct answer rather than a
                     // milestone.
-                    cv.put("winprice", (countQuestion >= 0 ? qPrice[countQuestion] : 0));
+                    cv.put("winprice", countQuestion >= 0 ? qPrice[countQuestion] : 0);
 
                     // Each lifeline column stores 0 while that lifeline is still available and 1
                     // otherwise.
@@ -1942,7 +1942,7 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                 win = qPrice[countQuestion] == 70000000 ? qPrice[countQuestion] : qPrice[countQuestion] >= 320000 ? 320000 : qPrice[countQuestion] >= 10000 ? 10000 : 0;
             }
 
-            tvWonPrice.setText("\u20b9 " + (win));
+            tvWonPrice.setText("\u20b9 " + win);
 
             layout.findViewById(R.id.btnMainMenu).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1964,11 +1964,11 @@ public class MlmcgkQuestionActivity extends AppCompatActivity implements MlmcgkT
                     // or the stored winprice differs from what the player saw.
                     if (countQuestion >= 0) {
                         if (qPrice[countQuestion] == 70000000) {
-                            cv.put("winprice", (countQuestion >= 0 ? qPrice[countQuestion] : 0));
+                            cv.put("winprice", qPrice[countQuestion]);
                         } else if (qPrice[countQuestion] >= 320000) {
-                            cv.put("winprice", (320000));
+                            cv.put("winprice", 320000);
                         } else if (qPrice[countQuestion] >= 10000) {
-                            cv.put("winprice", (10000));
+                            cv.put("winprice", 10000);
                         } else {
                             cv.put("winprice", 0);
                         }

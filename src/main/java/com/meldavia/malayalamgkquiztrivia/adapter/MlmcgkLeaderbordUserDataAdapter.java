@@ -32,12 +32,8 @@ public class MlmcgkLeaderbordUserDataAdapter extends RecyclerView.Adapter<Mlmcgk
 
     @Override
     public viewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        viewHolder viewHolder;
-
         // attachToRoot is false because RecyclerView attaches item views itself.
-        viewHolder = new viewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mlmcgkrcvleaderborditem, parent, false));
-
-        return viewHolder;
+        return new viewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mlmcgkrcvleaderborditem, parent, false));
     }
 
     @Override
