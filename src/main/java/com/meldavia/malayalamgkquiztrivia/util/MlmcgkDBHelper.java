@@ -21,11 +21,6 @@ import java.util.ArrayList;
 public class MlmcgkDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "zzz";
     private Context context;
-    /**
-     * Where the database lives on a device. The existence check asks the context instead, which
-     * gives the path the opened database really has.
-     */
-    private static final String DB_PATH = "/data/data/com.meldavia.malayalamgkquiztrivia/databases/";
 
     private final String dbName = "malayalamtrivia.sqlite";
     public MlmcgkDBHelper(Context context) {
