@@ -253,7 +253,7 @@ public class MlmcgkMainActivityTest {
         assertEquals(GoogleSignInClient.ACTION_SIGN_IN, signIn.intent.getAction());
         assertEquals(9001, signIn.requestCode);
 
-        GoogleSignIn.signInForTest(new GoogleSignInAccount("player@example.com"));
+        GoogleSignIn.signInForTest(new GoogleSignInAccount());
         MlmcgkPrefManager.getInstance(main).addPoint(35);
         start("", "", "");
         click(R.id.btnLeaderbord);

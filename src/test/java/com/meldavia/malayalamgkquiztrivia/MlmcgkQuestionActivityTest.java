@@ -144,7 +144,7 @@ public class MlmcgkQuestionActivityTest {
         }
 
         int first = question().getId();
-        GoogleSignIn.signInForTest(new GoogleSignInAccount("player@example.com"));
+        GoogleSignIn.signInForTest(new GoogleSignInAccount());
         answer(true);
         assertEquals(5, MlmcgkPrefManager.getInstance(quiz).getPoints());
         Intent board = new LeaderboardsClient().getLeaderboardIntent(quiz.getString(R.string.leaderboard_id)).getResult();
