@@ -27,8 +27,9 @@ unpack() {
 IFS=: read -r -a main_aars < "$target/aar-main.txt" || true
 IFS=: read -r -a all_aars < "$target/aar-test.txt" || true
 for aar in "${main_aars[@]}"; do unpack "$aar" "$target/classes"; done
+main_list=":$(cat "$target/aar-main.txt"):"
 for aar in "${all_aars[@]}"; do
-    [[ ":$(cat "$target/aar-main.txt"):" == *":$aar:"* ]] || unpack "$aar" "$target/test-classes"
+    [[ $main_list == *":$aar:"* ]] || unpack "$aar" "$target/test-classes"
 done
 
 aapt package -f -m --auto-add-overlay \
