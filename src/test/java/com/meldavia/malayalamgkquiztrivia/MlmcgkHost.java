@@ -43,19 +43,28 @@ public final class MlmcgkHost {
         MlmcgkAdsId.setSingleton(adsId.newInstance());
         setStatic(com.startapp.sdk.adsbase.StartAppSDK.class, "appId", "");
         GoogleSignIn.signInForTest(null);
-        Field scores = LeaderboardsClient.class.getDeclaredField("bestScores");
-        scores.setAccessible(true);
-        ((Map<?, ?>) scores.get(null)).clear();
+        ((Map<?, ?>) field(LeaderboardsClient.class, "bestScores").get(null)).clear();
         for (Field raw : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.meldavia.malayalamgkquiztrivia/" + raw.getInt(null)),
                     new ShadowMediaPlayer.MediaInfo(300, 0));
         }
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    private static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        field(type, name).set(null, value);
+    }
+
+    /**
+     * The value of a private field of the screen or view, where it keeps its state.
+     */
+    public static Object read(Object target, String name) throws Exception {
+        return field(target.getClass(), name).get(target);
     }
 
     /**

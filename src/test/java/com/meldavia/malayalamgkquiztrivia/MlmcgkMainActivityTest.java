@@ -42,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,9 +81,7 @@ public class MlmcgkMainActivityTest {
     }
 
     private MediaPlayer player() throws Exception {
-        Field field = MlmcgkMainActivity.class.getDeclaredField("mediaPlayer");
-        field.setAccessible(true);
-        return (MediaPlayer) field.get(main);
+        return (MediaPlayer) MlmcgkHost.read(main, "mediaPlayer");
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.idle;
+import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.Animator;
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,15 +46,12 @@ public class MlmcgkPartsTest {
     public void theComponentTestScreenRunsTheAudiencePollAfterFiveSeconds() throws Exception {
         MlmcgkComponentTest screen = Robolectric.setupActivity(MlmcgkComponentTest.class);
         MlmcgkAudiencePoll poll = screen.findViewById(R.id.audiencePull);
-        Field stop = MlmcgkAudiencePoll.class.getDeclaredField("stop");
-        stop.setAccessible(true);
         idle(4900);
-        assertFalse(stop.getBoolean(poll));
+        assertFalse((Boolean) read(poll, "stop"));
         idle(12000);
-        assertTrue(stop.getBoolean(poll));
-        Field optionA = MlmcgkAudiencePoll.class.getDeclaredField("optionA");
-        optionA.setAccessible(true);
-        assertTrue(optionA.getInt(poll) >= 50 && optionA.getInt(poll) <= 79);
+        assertTrue((Boolean) read(poll, "stop"));
+        int optionA = (int) read(poll, "optionA");
+        assertTrue(optionA >= 50 && optionA <= 79);
     }
 
     @Test
@@ -162,12 +159,10 @@ public class MlmcgkPartsTest {
         Activity host = Robolectric.setupActivity(MlmcgkPrivacyActivity.class);
         MlmcgkAudiencePoll poll = new MlmcgkAudiencePoll(host);
         Button close = new Button(host);
-        Field barD = MlmcgkAudiencePoll.class.getDeclaredField("valueAnimatorD");
-        barD.setAccessible(true);
         for (String option : new String[]{"A", "C"}) {
             poll.startAudiencePullAnimation(option, close);
             int[] rises = new int[1];
-            ((ValueAnimator) barD.get(poll)).addListener(new AnimatorListenerAdapter() {
+            ((ValueAnimator) read(poll, "valueAnimatorD")).addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     rises[0]++;
@@ -176,9 +171,8 @@ public class MlmcgkPartsTest {
             idle(15000);
             assertEquals(9, rises[0]);
             assertTrue(close.isEnabled());
-            Field share = MlmcgkAudiencePoll.class.getDeclaredField("option" + option);
-            share.setAccessible(true);
-            assertTrue(share.getInt(poll) >= 50 && share.getInt(poll) <= 79);
+            int share = (int) read(poll, "option" + option);
+            assertTrue(share >= 50 && share <= 79);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.clickInDialog;
 import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.idle;
+import static com.meldavia.malayalamgkquiztrivia.MlmcgkHost.read;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MlmcgkQuestionActivityTest {
@@ -73,13 +73,7 @@ public class MlmcgkQuestionActivityTest {
     }
 
     private MlmcgkQuestion question() throws Exception {
-        return (MlmcgkQuestion) field("question");
-    }
-
-    private Object field(String name) throws Exception {
-        Field field = MlmcgkQuestionActivity.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(quiz);
+        return (MlmcgkQuestion) read(quiz, "question");
     }
 
     private int index(String letter) {
@@ -265,15 +259,14 @@ public class MlmcgkQuestionActivityTest {
         int sum = 0;
         int rightShare = 0;
         for (String option : new String[]{"A", "B", "C", "D"}) {
-            Field share = MlmcgkAudiencePoll.class.getDeclaredField("option" + option);
-            share.setAccessible(true);
-            sum += share.getInt(chart);
-            rightShare = option.equals(right) ? share.getInt(chart) : rightShare;
+            int share = (int) read(chart, "option" + option);
+            sum += share;
+            rightShare = option.equals(right) ? share : rightShare;
         }
         assertEquals(100, sum);
         assertTrue(rightShare >= 50 && rightShare <= 79);
         clickInDialog(R.id.btnClose);
-        assertFalse((Boolean) field("lifeLineAudiencePollAvailable"));
+        assertFalse((Boolean) read(quiz, "lifeLineAudiencePollAvailable"));
     }
 
     @Test
@@ -309,7 +302,7 @@ public class MlmcgkQuestionActivityTest {
         assertEquals("Ans is " + question.getAns() + " : " + option, ((TextView) call.findViewById(R.id.tvAns)).getText().toString());
         assertTrue(call.findViewById(R.id.btnClose).isEnabled());
         clickInDialog(R.id.btnClose);
-        assertFalse((Boolean) field("lifeLinePhoneFriendAvailable"));
+        assertFalse((Boolean) read(quiz, "lifeLinePhoneFriendAvailable"));
     }
 
     @Test
